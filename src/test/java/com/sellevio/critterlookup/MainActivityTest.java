@@ -38,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
+	private static final int[] CATEGORY_BUTTONS = { R.id.image_button_1, R.id.image_button_2,
+			R.id.image_button_3, R.id.image_button_4, R.id.image_button_5, R.id.image_button_6 };
+
 	private MainActivity activity;
 	private View home;
 
@@ -86,9 +89,7 @@ public class MainActivityTest
 
 	private PagedHorizontalScrollView openCategory(int n)
 	{
-		int[] buttons = { R.id.image_button_1, R.id.image_button_2, R.id.image_button_3,
-				R.id.image_button_4, R.id.image_button_5, R.id.image_button_6 };
-		tap(home.findViewById(buttons[n - 1]));
+		tap(home.findViewById(CATEGORY_BUTTONS[n - 1]));
 		return visible(R.id.scroll_view);
 	}
 
@@ -123,10 +124,10 @@ public class MainActivityTest
 	@Test
 	public void startShowsHomeWithNavigationHidden()
 	{
-		int[] ids = { R.id.image_button_1, R.id.image_button_2, R.id.image_button_3, R.id.image_button_4,
-				R.id.image_button_5, R.id.image_button_6, R.id.image_button_call, R.id.image_button_website };
-		for (int id : ids)
+		for (int id : CATEGORY_BUTTONS)
 		{ assertTrue(home.findViewById(id).isShown()); }
+		assertTrue(home.findViewById(R.id.image_button_call).isShown());
+		assertTrue(home.findViewById(R.id.image_button_website).isShown());
 		assertEquals(View.GONE, activity.findViewById(R.id.navigation).getVisibility());
 	}
 
