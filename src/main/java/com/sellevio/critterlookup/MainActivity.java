@@ -106,14 +106,37 @@ public class MainActivity extends FragmentActivity
 			imageButtonWebsite.setOnTouchListener(Helper.darkenImageButtonTouchListener);
 		}
 		
+		// A recreated activity gets its fragments back from the saved state, all shown. The own list
+		// is rebuilt from them, in the order onSaveInstanceState put them, all but the top hidden
+		// again, and home is not added again.
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; savedInstanceState != null && savedInstanceState.containsKey("backStack" + i); i++)
+		{
+			if (currentFragment != null)
+			{ ft.hide(currentFragment); }
+			backStack.add(currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "backStack" + i));
+		}
+		ft.commit();
+		
 		// Set initial fragment
 		HomeFragment homeFragment = new HomeFragment();
 		// Pushed without animation so the first screen doesn't slide in. The navigation bar is
 		// hidden after it, because pushFragment only ever shows it.
-		pushFragment(homeFragment, false);
+		if (backStack.isEmpty())
+		{ pushFragment(homeFragment, false); }
 		
-		// Hide navigation layout
-		navigationLayout.setVisibility(View.GONE);
+		// Hide navigation layout, unless a restored list goes deeper than home
+		if (backStack.size() == 1)
+		{ navigationLayout.setVisibility(View.GONE); }
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		
+		for (int i = 0; i < backStack.size(); i++)
+		{ getSupportFragmentManager().putFragment(outState, "backStack" + i, backStack.get(i)); }
 	}
 	
 	public static MainActivity getCurrentActivity()
@@ -226,18 +249,15 @@ public class MainActivity extends FragmentActivity
 		// If more than one fragment on the back stack, go back to the first
 		if (backStack.size() > 1)
 		{
-			// Counts down to index 1, so it never removes the home fragment.
-			for (int i = backStack.size() - 1; i > 0; i--)
-			{ backStack.remove(i); }
-
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			
 			ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 
-			// Only the visible top fragment is removed from the FragmentManager. The hidden middle
-			// ones leave the list but stay added.
-			ft.remove(currentFragment);
+			// Counts down to index 1, so it never removes the home fragment. Each one, the visible
+			// top and the hidden middle ones, leaves the FragmentManager as well as the list.
+			for (int i = backStack.size() - 1; i > 0; i--)
+			{ ft.remove(backStack.remove(i)); }
 
 			currentFragment = backStack.get(0);
 			ft.show(currentFragment);

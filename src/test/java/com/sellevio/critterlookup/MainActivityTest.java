@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static android.os.Looper.getMainLooper;
@@ -41,13 +42,15 @@ public class MainActivityTest
 	private static final int[] CATEGORY_BUTTONS = { R.id.image_button_1, R.id.image_button_2,
 			R.id.image_button_3, R.id.image_button_4, R.id.image_button_5, R.id.image_button_6 };
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private View home;
 
 	@Before
 	public void start()
 	{
-		activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		settle();
 		home = ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
 	}
@@ -114,10 +117,15 @@ public class MainActivityTest
 
 	private void hold(View button) throws InterruptedException
 	{
+		hold(button, MotionEvent.ACTION_UP);
+	}
+
+	private void hold(View button, int end) throws InterruptedException
+	{
 		touch(button, MotionEvent.ACTION_DOWN);
 		// The first step runs at once on the timer's thread and is posted to the main looper.
 		Thread.sleep(300);
-		touch(button, MotionEvent.ACTION_UP);
+		touch(button, end);
 		settle();
 	}
 
@@ -176,6 +184,18 @@ public class MainActivityTest
 		hold(left);
 		assertEquals(0, pager.getScrollX());
 
+		// A cancelled touch ends the repeat too: no later step moves the pager back.
+		hold(right, MotionEvent.ACTION_CANCEL);
+		pager.scrollToPreviousPage();
+		Thread.sleep(600);
+		settle();
+		assertEquals(0, pager.getScrollX());
+		hold(left, MotionEvent.ACTION_CANCEL);
+		pager.scrollToNextPage();
+		Thread.sleep(600);
+		settle();
+		assertEquals(page, pager.getScrollX());
+
 		pager.scrollTo(page * 6 / 10, 0);
 		assertTrue(touch(pager, MotionEvent.ACTION_UP));
 		settle();
@@ -222,6 +242,27 @@ public class MainActivityTest
 	}
 
 	@Test
+	public void rotationKeepsTheScreensAndTheirOrder()
+	{
+		openCategory(1);
+		tap(entry(1));
+		controller.recreate();
+		activity = controller.get();
+		settle();
+		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.content)).getChildCount());
+		assertNotNull(visible(R.id.webview));
+		assertNull(visible(R.id.scroll_view));
+		assertNull(visible(R.id.image_button_1));
+		assertTrue(activity.findViewById(R.id.navigation).isShown());
+		backKey();
+		assertTrue(visible(R.id.scroll_view).isShown());
+		backKey();
+		assertNotNull(visible(R.id.image_button_1));
+		assertEquals(View.GONE, activity.findViewById(R.id.navigation).getVisibility());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void homeButtonReturnsHomeFromDetails()
 	{
 		openCategory(3);
@@ -230,6 +271,7 @@ public class MainActivityTest
 		assertTrue(home.isShown());
 		assertNull(visible(R.id.scroll_view));
 		assertNull(visible(R.id.webview));
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content)).getChildCount());
 		assertEquals(View.GONE, activity.findViewById(R.id.navigation).getVisibility());
 	}
 

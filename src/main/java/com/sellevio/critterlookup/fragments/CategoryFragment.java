@@ -62,7 +62,8 @@ public class CategoryFragment extends Fragment {
 
         final ImageButton leftButton = (ImageButton) view.findViewById(R.id.scroll_left_button);
         // Holding the button scrolls back one page at once, then again every 500 ms until the
-        // finger lifts. Timer runs on its own thread, so the scroll is posted to the UI thread.
+        // finger lifts or the touch is cancelled. Timer runs on its own thread, so the scroll is
+        // posted to the UI thread.
         leftButton.setOnTouchListener(new View.OnTouchListener() {
             private Timer timer = null;
             @Override
@@ -83,6 +84,7 @@ public class CategoryFragment extends Fragment {
                         }, 0, 500);
                         break;
                     case MotionEvent.ACTION_UP :
+                    case MotionEvent.ACTION_CANCEL :
                         if (timer != null) {
                             timer.cancel();
                             timer = null;
@@ -115,6 +117,7 @@ public class CategoryFragment extends Fragment {
                         }, 0, 500);
                         break;
                     case MotionEvent.ACTION_UP :
+                    case MotionEvent.ACTION_CANCEL :
                         if (timer != null) {
                             timer.cancel();
                             timer = null;
@@ -200,7 +203,9 @@ public class CategoryFragment extends Fragment {
 
                 Drawable drawable;
                 try {
-                    drawable = Drawable.createFromStream(context.getAssets().open(image), null);
+                    InputStream stream = context.getAssets().open(image);
+                    drawable = Drawable.createFromStream(stream, null);
+                    stream.close();
                     button.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                 } catch (IOException error) {
                     error.printStackTrace();

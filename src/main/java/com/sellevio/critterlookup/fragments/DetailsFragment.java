@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.sellevio.critterlookup.R;
 
-import org.json.simple.JSONObject;
+import java.util.Map;
 
 /**
  * Shows one category entry in a WebView: its name, its picture from the assets and its
@@ -23,8 +23,9 @@ public class DetailsFragment extends Fragment {
             return null;
         }
         View view = inflater.inflate(R.layout.fragment_details, container, false);
-        // The arguments carry the entry object under "data", as CategoryFragment puts it.
-        JSONObject object = (JSONObject) getArguments().getSerializable("data");
+        // The arguments carry the entry object under "data", as CategoryFragment puts it. Read as a
+        // Map, since the saved state after a restart gives it back as a plain HashMap.
+        Map<?, ?> object = (Map<?, ?>) getArguments().getSerializable("data");
 
         String html = "<h2>" + object.get("name") + "</h2>"
                 + "<img src=\"" + object.get("image") + ".jpg\" />"
