@@ -109,14 +109,17 @@ public class MainActivity extends FragmentActivity
 		// A recreated activity gets its fragments back from the saved state, all shown. The own list
 		// is rebuilt from them, in the order onSaveInstanceState put them, all but the top hidden
 		// again, and home is not added again.
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (int i = 0; savedInstanceState != null && savedInstanceState.containsKey("backStack" + i); i++)
+		if (savedInstanceState != null)
 		{
-			if (currentFragment != null)
-			{ ft.hide(currentFragment); }
-			backStack.add(currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "backStack" + i));
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; savedInstanceState.containsKey("backStack" + i); i++)
+			{
+				if (currentFragment != null)
+				{ ft.hide(currentFragment); }
+				backStack.add(currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "backStack" + i));
+			}
+			ft.commit();
 		}
-		ft.commit();
 		
 		// Set initial fragment
 		HomeFragment homeFragment = new HomeFragment();
