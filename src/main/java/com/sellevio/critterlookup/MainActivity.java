@@ -122,11 +122,10 @@ public class MainActivity extends FragmentActivity
 		}
 		
 		// Set initial fragment
-		HomeFragment homeFragment = new HomeFragment();
 		// Pushed without animation so the first screen doesn't slide in. The navigation bar is
 		// hidden after it, because pushFragment only ever shows it.
 		if (backStack.isEmpty())
-		{ pushFragment(homeFragment, false); }
+		{ pushFragment(new HomeFragment(), false); }
 		
 		// Hide navigation layout, unless a restored list goes deeper than home
 		if (backStack.size() == 1)
