@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment {
         categoryButtons.add((ImageButton) view.findViewById(R.id.image_button_6));
 
         // Button n opens category n, so ids run 1 to 6, matching the asset file numbers.
-        for (int counter = 0; counter < 6; counter++) {
+        for (int counter = 0; counter < categoryButtons.size(); counter++) {
             // A fresh final copy per pass lets each listener keep its own id.
             final int categoryId = counter + 1;
             final ImageButton button = categoryButtons.get(counter);
