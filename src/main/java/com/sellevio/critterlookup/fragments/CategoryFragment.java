@@ -188,7 +188,7 @@ public class CategoryFragment extends Fragment {
                 object = null;
             }
 
-            button = new Button(MainActivity.getCurrentActivity().getApplicationContext());
+            button = new Button(context);
             if (object == null) {
                 // Filler stays INVISIBLE, not GONE, so it still takes space and can anchor later
                 // cells.
